@@ -1,0 +1,90 @@
+package com.rentanex.pluginvanisher;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.comphenix.protocol.*;
+import com.comphenix.protocol.events.PacketContainer;
+import java.io.*;
+import java.nio.file.*;
+import org.bukkit.Server;
+import org.junit.jupiter.api.*;
+
+/** Plays typed lines to the stand-in server, started with the built classes as the plugin's jar. */
+class PluginVanisherTest {
+    static final Path CONFIG = Paths.get("target/PluginVanisher/config.yml");
+    static final String SERVER = "1.16.5 target/classes";
+    static final String PROTOCOL_LIB = SERVER + " ProtocolLib";
+
+    @BeforeEach
+    void removeConfig() throws IOException {
+        Files.deleteIfExists(CONFIG);
+    }
+
+    /** Checks that what the server printed holds each expected text. */
+    static void run(String args, String lines, String... expected) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream(lines.getBytes()));
+        System.setOut(new PrintStream(printed, true));
+        Server.main(args.split(" "));
+        System.setOut(out);
+        for (String text : expected) {
+            assertTrue(printed.toString().contains(text), printed + " lacks " + text);
+        }
+    }
+
+    @Test
+    void startWritesTheConfigAndRegistersTheCommandListListenerFrom1_13On() throws Exception {
+        run("1.12.2 target/classes", "join bob", "bob's command list: [help, list, me, msg, plugins, spawn, version]");
+        assertTrue(Files.exists(CONFIG));
+        run(SERVER, "join bob", "bob's command list: [help, spawn]");
+    }
+
+    @Test
+    void blacklistRefusesListedCommandsWithoutTheGroupPermission() throws Exception {
+        run(SERVER, "join bob\njoin ann pluginvanisher.default\nbob /plugins\nann /pl\nbob /spawn",
+                "[bob] \u00a7cUnknown command.\nbob was refused /plugins", "ann ran /pl", "bob ran /spawn");
+    }
+
+    @Test
+    void otherModesRefuseEveryCommandButToBypassHolders() throws Exception {
+        Files.createDirectories(CONFIG.getParent());
+        Files.write(CONFIG, new String(Files.readAllBytes(Paths.get("src/main/resources/config.yml"))).replace("blacklist", "whitelist").getBytes());
+        run(SERVER, "join bob pluginvanisher.default\njoin ann pluginvanisher.bypass pluginvanisher.nick\nann /pl\nbob /pl\nbob /nick\nann /nickname\nann /spawn",
+                "[ann] \u00a7cUnknown command.\nann was refused /pl",
+                "[bob] \u00a7cCommands are blocked.\nbob was refused /pl",
+                "[bob] \u00a7cCommands are blocked.\nbob was refused /nick\n",
+                "[ann] \u00a7aChange your nickname with \u00a7b/nick \u00a73 <your nick>\nann was refused /nickname",
+                "ann ran /spawn");
+    }
+
+    @Test
+    void commandListHoldsOnlyUnblockedTabCommandsWithoutTabusage() throws Exception {
+        run(SERVER, "join bob\njoin ann pluginvanisher.tabusage", "bob's command list: [help, spawn]", "ann's command list: [help, list, me, msg, plugins, spawn, version]");
+    }
+
+    @Test
+    void tabCompletionGivesOnlyUnblockedTabCommandsWithoutTabusage() throws Exception {
+        run(SERVER, "join bob\njoin ann pluginvanisher.tabusage\ntab bob /pl\ntab ann /pl", "bob's completions: [help, spawn]", "ann's completions: [plugins]");
+    }
+
+    @Test
+    void tabPacketsAreCancelledUnlessTheyStartWithAnUnblockedCommand() throws Exception {
+        run(PROTOCOL_LIB, "join bob\njoin ann pluginvanisher.tabusage\ntab bob /pl\ntab bob /SPAWN x\ntab ann /pl",
+                "bob's tab request was cancelled", "bob's completions: [help, spawn]", "ann's completions: [plugins]");
+    }
+
+    @Test
+    void chatMentioningAnUnblockedCommandButNotThePlayerIsReplacedByTheCommand() throws Exception {
+        run(PROTOCOL_LIB, "join bob\nsay use /spawn\nsay bob, use /spawn", "[bob] \u00a7fspawn\n", "[bob] \u00a7fbob, use /spawn\n");
+        run(SERVER, "join bob\nsay use /spawn", "[bob] use /spawn\n");
+    }
+
+    @Test
+    void stopRemovesThePacketListeners() throws Exception {
+        run(PROTOCOL_LIB, "join bob");
+        PacketContainer packet = new PacketContainer(PacketType.Play.Client.TAB_COMPLETE);
+        packet.getSpecificModifier(String.class).write(0, "/pl");
+        assertFalse(ProtocolLibrary.getProtocolManager().handle(null, packet, false).isCancelled());
+    }
+}
