@@ -36,7 +36,7 @@ public class Server {
         console.sendMessage(message);
     }
 
-    /** Calls every registered EventHandler method that takes this kind of event; a failing one is reported. */
+    /** Calls each registered EventHandler method that takes this event. */
     void callEvent(Object event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
