@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft server and its console: loads the plugin from its jar, is its plugin manager,
-// and plays typed lines to it until "stop".
+// Stand-in for the Minecraft server, its console and plugin manager: loads the plugin from its jar and plays typed lines to it.
 package org.bukkit;
 
 import com.comphenix.protocol.*;
