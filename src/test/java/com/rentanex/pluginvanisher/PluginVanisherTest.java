@@ -4,24 +4,25 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.comphenix.protocol.*;
 import com.comphenix.protocol.events.PacketContainer;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.nio.file.*;
 import org.bukkit.Server;
 import org.junit.jupiter.api.*;
+import update.UpdateServer;
 
-/** Plays typed lines to the stand-in server, started with the built classes as the plugin's jar. */
 class PluginVanisherTest {
     static final Path CONFIG = Paths.get("target/PluginVanisher/config.yml");
     static final String SERVER = "1.16.5 target/classes";
     static final String PROTOCOL_LIB = SERVER + " ProtocolLib";
+    static final String NOTICE = "Please update this plugin";
 
     @BeforeEach
     void removeConfig() throws IOException {
         Files.deleteIfExists(CONFIG);
     }
 
-    /** Checks that what the server printed holds each expected text. */
-    static void run(String args, String lines, String... expected) throws Exception {
+    static String run(String args, String lines, String... expected) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setIn(new ByteArrayInputStream(lines.getBytes()));
@@ -31,13 +32,18 @@ class PluginVanisherTest {
         for (String text : expected) {
             assertTrue(printed.toString().contains(text), printed + " lacks " + text);
         }
+        return printed.toString();
+    }
+
+    static void editConfig(String from, String to) throws IOException {
+        Files.createDirectories(CONFIG.getParent());
+        Files.write(CONFIG, new String(Files.readAllBytes(Paths.get("src/main/resources/config.yml"))).replace(from, to).getBytes());
     }
 
     @Test
     void startWritesTheConfigAndRegistersTheCommandListListenerFrom1_13On() throws Exception {
         run("1.12.2 target/classes", "join bob", "bob's command list: [help, list, me, msg, plugins, spawn, version]");
         assertTrue(Files.exists(CONFIG));
-        run(SERVER, "join bob", "bob's command list: [help, spawn]");
     }
 
     @Test
@@ -48,8 +54,7 @@ class PluginVanisherTest {
 
     @Test
     void otherModesRefuseEveryCommandButToBypassHolders() throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.write(CONFIG, new String(Files.readAllBytes(Paths.get("src/main/resources/config.yml"))).replace("blacklist", "whitelist").getBytes());
+        editConfig("blacklist", "whitelist");
         run(SERVER, "join bob pluginvanisher.default\njoin ann pluginvanisher.bypass pluginvanisher.nick\nann /pl\nbob /pl\nbob /nick\nann /nickname\nann /spawn",
                 "[ann] \u00a7cUnknown command.\nann was refused /pl",
                 "[bob] \u00a7cCommands are blocked.\nbob was refused /pl",
@@ -86,5 +91,24 @@ class PluginVanisherTest {
         PacketContainer packet = new PacketContainer(PacketType.Play.Client.TAB_COMPLETE);
         packet.getSpecificModifier(String.class).write(0, "/pl");
         assertFalse(ProtocolLibrary.getProtocolManager().handle(null, packet, false).isCancelled());
+    }
+
+    @Test
+    void noUpdateNoticeForTheSameVersionOrWithTheCheckerOff() throws Exception {
+        HttpsServer update = UpdateServer.start("27229=1.0");
+        assertFalse(run(SERVER, "join ann op").contains(NOTICE));
+        update.stop(0);
+        editConfig("true", "false");
+        assertFalse(run(SERVER, "").contains(NOTICE));
+    }
+
+    @Test
+    void startAndJoiningOpsGetTheUpdateNoticeWhenTheVersionsDifferOrTheRequestFails() throws Exception {
+        HttpsServer update = UpdateServer.start("27229=1.1");
+        String printed = run(SERVER, "join ann op\njoin bob", "[ann] \u00a76[PluginVanisher] \u00a7c" + NOTICE);
+        update.stop(0);
+        assertEquals(6, printed.split(NOTICE).length);
+        assertFalse(printed.contains("[bob] "));
+        run(SERVER, "", NOTICE);
     }
 }

@@ -8,6 +8,6 @@ public enum ChatColor {
     public String toString() { return "\u00a7" + "36abc".charAt(ordinal()); }
 
     public static String translateAlternateColorCodes(char altChar, String text) {
-        return text.replaceAll(java.util.regex.Pattern.quote("" + altChar) + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
+        return text.replaceAll(altChar + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
     }
 }

@@ -35,7 +35,6 @@ public class Server {
         console.sendMessage(message);
     }
 
-    /** Calls each registered EventHandler method that takes this event. */
     void callEvent(Object event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
@@ -50,7 +49,6 @@ public class Server {
         }
     }
 
-    /** Arguments: the server's version, the plugin's jar, and optionally ProtocolLib. */
     public static void main(String[] args) throws Exception {
         Server server = Bukkit.server = new Server(args[0]);
         if (args.length > 2) {
@@ -91,8 +89,6 @@ public class Server {
                 PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(server.players.get(words[0]), line.substring(words[0].length() + 1));
                 server.callEvent(event);
                 System.out.println(words[0] + (event.isCancelled() ? " was refused " : " ran ") + event.getMessage());
-            } else {
-                System.out.println("Lines: join NAME [op] [PERMISSION...], NAME /command, tab NAME /TEXT, say TEXT, stop");
             }
         }
         plugin.onDisable();

@@ -10,7 +10,7 @@ public class ConfigurationSection {
     public ConfigurationSection(Map<String, Object> values) { this.values = values; }
     public String getString(String path) { return (String) get(path); }
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
-    public List<String> getStringList(String path) { return get(path) instanceof List ? new ArrayList<>((List<String>) get(path)) : new ArrayList<>(); }
+    public List<String> getStringList(String path) { return new ArrayList<>((List<String>) get(path)); }
     public ConfigurationSection getConfigurationSection(String path) { return new ConfigurationSection((Map<String, Object>) get(path)); }
     public Set<String> getKeys(boolean deep) { return values.keySet(); }
 

@@ -24,7 +24,6 @@ public class Player extends CommandSender {
     public boolean hasPermission(String permission) { return op || permissions.contains(permission); }
     public String getDisplayName() { return getName(); }
 
-    /** With ProtocolLib, the message leaves as a chat packet, and the player sees the one that finally leaves. */
     @Override
     public void sendMessage(String message) {
         if (Bukkit.getPluginManager().getPlugin("ProtocolLib") != null) {
@@ -34,7 +33,7 @@ public class Player extends CommandSender {
             if (event.isCancelled()) {
                 return;
             }
-            message = BaseComponent.toLegacyText(ComponentSerializer.parse(event.getPacket().getChatComponents().read(0).getJson()));
+            message = BaseComponent.toLegacyText(ComponentSerializer.parse(event.getPacket().getChatComponents().read(0).toString()));
         }
         super.sendMessage(message);
     }

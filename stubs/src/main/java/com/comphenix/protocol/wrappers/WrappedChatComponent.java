@@ -5,7 +5,6 @@ public class WrappedChatComponent {
     private final String json;
 
     public WrappedChatComponent(String json) { this.json = json; }
-    public String getJson() { return json; }
 
     @Override
     public String toString() { return json; }

@@ -24,14 +24,13 @@ public abstract class JavaPlugin implements Plugin {
     public Server getServer() { return server; }
     public PluginDescriptionFile getDescription() { return description; }
 
-    /** Copies the jar's config.yml into the data folder, unless one is there, and reads it. */
     public void saveDefaultConfig() {
         try {
             config.getParentFile().mkdirs();
             if (!config.exists()) {
                 Files.copy(getClass().getClassLoader().getResourceAsStream("config.yml"), config.toPath());
             }
-            loaded = new ConfigurationSection(new org.yaml.snakeyaml.Yaml().load(new String(Files.readAllBytes(config.toPath()), "UTF-8")));
+            loaded = new ConfigurationSection(new org.yaml.snakeyaml.Yaml().load(new FileInputStream(config)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
