@@ -30,7 +30,7 @@ public abstract class JavaPlugin implements Plugin {
             if (!config.exists()) {
                 Files.copy(getClass().getClassLoader().getResourceAsStream("config.yml"), config.toPath());
             }
-            loaded = new ConfigurationSection(new org.yaml.snakeyaml.Yaml().load(new FileInputStream(config)));
+            loaded = new ConfigurationSection(new org.yaml.snakeyaml.Yaml().load(new String(Files.readAllBytes(config.toPath()), "UTF-8")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
