@@ -1,4 +1,4 @@
-// Stand-in for the update server: answers ?resource=ID with the version that ID=VERSION arguments give it.
+// Stand-in for the update server: answers ?resource=ID with the VERSION of an ID=VERSION argument.
 package update;
 
 import com.sun.net.httpserver.*;

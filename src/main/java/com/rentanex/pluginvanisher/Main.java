@@ -40,8 +40,8 @@ public class Main extends JavaPlugin implements Listener {
 
         // The listener in Events1_13_1_14 is registered only when the version string mentions none
         // of these releases.
-        if (!getServer().getVersion().contains("1.8") && !getServer().getVersion().contains("1.9") && !getServer().getVersion().contains("1.10") &&
-                !getServer().getVersion().contains("1.11") && !getServer().getVersion().contains("1.12") && !getServer().getVersion().contains("1.7")) {
+        if (!getServer().getVersion().contains("MC: 1.8") && !getServer().getVersion().contains("MC: 1.9") && !getServer().getVersion().contains("MC: 1.10") &&
+                !getServer().getVersion().contains("MC: 1.11") && !getServer().getVersion().contains("MC: 1.12") && !getServer().getVersion().contains("MC: 1.7")) {
             Bukkit.getPluginManager().registerEvents(new Events1_13_1_14(), this);
         }
 
@@ -66,7 +66,7 @@ public class Main extends JavaPlugin implements Listener {
             for (String key : this.getConfig().getConfigurationSection("list-of-commands").getKeys(false)) {
                 for (String string : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
                     // Prefix match: an entry "pl" also catches "/plugins".
-                    if (e.getMessage().startsWith("/" + string)) {
+                    if (e.getMessage().toLowerCase().startsWith(("/" + string).toLowerCase())) {
                         // Each group under list-of-commands carries its own commands, permission
                         // and message.
                         if (!player.hasPermission(getConfig().getString("list-of-commands." + key + ".permission"))) {
@@ -81,7 +81,7 @@ public class Main extends JavaPlugin implements Listener {
             // falls through to the bypass check below.
             for (String key : this.getConfig().getConfigurationSection("list-of-commands").getKeys(false)) {
                 for (String string : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
-                    if (e.getMessage().startsWith("/" + string)) {
+                    if (e.getMessage().toLowerCase().startsWith(("/" + string).toLowerCase())) {
                         if (!player.hasPermission(getConfig().getString("list-of-commands." + key + ".permission"))) {
                             e.setCancelled(true);
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("list-of-commands." + key + ".message")));
@@ -114,13 +114,15 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
-        // Queries the update endpoint on every join and compares the reply with the version in the
-        // plugin description.
-        if (!(getVersionUpdqter().equals(this.getDescription().getVersion()))) {
-            if (event.getPlayer().isOp()) {
-                event.getPlayer().sendMessage(ChatColor.GOLD + "[PluginVanisher] " + ChatColor.RED + "Please update this plugin at: https://www.spigotmc.org/resources/27229/");
+        // With update-checker on, queries the update endpoint off the main thread on every join and
+        // compares the reply with the version in the plugin description.
+        getServer().getScheduler().runTaskAsynchronously(this, () -> {
+            if (getConfig().getBoolean("update-checker") && !(this.getDescription().getVersion().equals(getVersionUpdqter()))) {
+                if (event.getPlayer().isOp()) {
+                    event.getPlayer().sendMessage(ChatColor.GOLD + "[PluginVanisher] " + ChatColor.RED + "Please update this plugin at: https://www.spigotmc.org/resources/27229/");
+                }
             }
-        }
+        });
     }
 
     /**
@@ -223,7 +225,7 @@ public class Main extends JavaPlugin implements Listener {
                                             return;
                                         } else {
                                             if (event.getPacket().getChatComponents().getValues().toString().equalsIgnoreCase(comd) ||
-                                                    event.getPacket().getChatComponents().getValues().toString().toLowerCase().contains(comd)) {
+                                                    event.getPacket().getChatComponents().getValues().toString().toLowerCase().contains(comd.toLowerCase())) {
 
                                                 // The whole outgoing chat packet is replaced by a
                                                 // new one carrying only the command text.
@@ -252,6 +254,8 @@ public class Main extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         // Removes every packet listener this plugin added.
-        ProtocolLibrary.getProtocolManager().removePacketListeners(this);
+        if (getServer().getPluginManager().getPlugin("ProtocolLib") != null) {
+            ProtocolLibrary.getProtocolManager().removePacketListeners(this);
+        }
     }
 }

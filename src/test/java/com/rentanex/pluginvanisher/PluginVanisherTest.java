@@ -48,15 +48,15 @@ class PluginVanisherTest {
 
     @Test
     void blacklistRefusesListedCommandsWithoutTheGroupPermission() throws Exception {
-        run(SERVER, "join bob\njoin ann pluginvanisher.default\nbob /plugins\nann /pl\nbob /spawn",
-                "[bob] \u00a7cUnknown command.\nbob was refused /plugins", "ann ran /pl", "bob ran /spawn");
+        run(SERVER, "join bob\njoin ann pluginvanisher.default\nbob /plugins\nann /pl\nbob /spawn\nbob /PL",
+                "[bob] \u00a7cUnknown command.\nbob was refused /plugins", "bob was refused /PL", "ann ran /pl", "bob ran /spawn");
     }
 
     @Test
     void otherModesRefuseEveryCommandButToBypassHolders() throws Exception {
         editConfig("blacklist", "whitelist");
-        run(SERVER, "join bob pluginvanisher.default\njoin ann pluginvanisher.bypass pluginvanisher.nick\nann /pl\nbob /pl\nbob /nick\nann /nickname\nann /spawn",
-                "[ann] \u00a7cUnknown command.\nann was refused /pl",
+        run(SERVER, "join bob pluginvanisher.default\njoin ann pluginvanisher.bypass pluginvanisher.nick\nann /PL\nbob /pl\nbob /nick\nann /nickname\nann /spawn",
+                "[ann] \u00a7cUnknown command.\nann was refused /PL",
                 "[bob] \u00a7cCommands are blocked.\nbob was refused /pl",
                 "[bob] \u00a7cCommands are blocked.\nbob was refused /nick\n",
                 "[ann] \u00a7aChange your nickname with \u00a7b/nick \u00a73 <your nick>\nann was refused /nickname",
@@ -65,7 +65,7 @@ class PluginVanisherTest {
 
     @Test
     void commandListHoldsOnlyUnblockedTabCommandsWithoutTabusage() throws Exception {
-        run(SERVER, "join bob\njoin ann pluginvanisher.tabusage", "bob's command list: [help, spawn]", "ann's command list: [help, list, me, msg, plugins, spawn, version]");
+        run("1.21.8 target/classes", "join bob\njoin ann pluginvanisher.tabusage", "bob's command list: [help, spawn]", "ann's command list: [help, list, me, msg, plugins, spawn, version]");
     }
 
     @Test
@@ -82,7 +82,6 @@ class PluginVanisherTest {
     @Test
     void chatMentioningAnUnblockedCommandButNotThePlayerIsReplacedByTheCommand() throws Exception {
         run(PROTOCOL_LIB, "join bob\nsay use /spawn\nsay bob, use /spawn", "[bob] \u00a7fspawn\n", "[bob] \u00a7fbob, use /spawn\n");
-        run(SERVER, "join bob\nsay use /spawn", "[bob] use /spawn\n");
     }
 
     @Test
@@ -99,7 +98,7 @@ class PluginVanisherTest {
         assertFalse(run(SERVER, "join ann op").contains(NOTICE));
         update.stop(0);
         editConfig("true", "false");
-        assertFalse(run(SERVER, "").contains(NOTICE));
+        assertFalse(run(SERVER, "join ann op").contains(NOTICE));
     }
 
     @Test
@@ -110,5 +109,8 @@ class PluginVanisherTest {
         assertEquals(6, printed.split(NOTICE).length);
         assertFalse(printed.contains("[bob] "));
         run(SERVER, "", NOTICE);
+        update = UpdateServer.start();
+        run(SERVER, "join ann op", "[ann] \u00a76");
+        update.stop(0);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's chat colours: the ones the plugin names, as section-sign codes.
+// Stand-in for Bukkit's chat colours, as section-sign codes.
 package org.bukkit;
 
 public enum ChatColor {

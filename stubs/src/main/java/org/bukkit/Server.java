@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server, its console and plugin manager: loads the plugin from its jar and plays typed lines to it.
+// Stand-in for the Minecraft server, its console, plugin manager and scheduler; plays typed lines to the plugin.
 package org.bukkit;
 
 import com.comphenix.protocol.*;
@@ -7,6 +7,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.*;
 import java.util.*;
+import java.util.concurrent.*;
 import java.util.stream.Collectors;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -25,8 +26,10 @@ public class Server {
     final String version;
 
     Server(String version) { this.version = version; }
-    public String getVersion() { return version; }
+    public String getVersion() { return "(MC: " + version + ")"; }
     public Server getPluginManager() { return this; }
+    public Server getScheduler() { return this; }
+    public void runTaskAsynchronously(Plugin plugin, Runnable task) { ForkJoinPool.commonPool().execute(task); }
     public Plugin getPlugin(String name) { return plugins.get(name); }
     public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
 
@@ -91,6 +94,7 @@ public class Server {
                 System.out.println(words[0] + (event.isCancelled() ? " was refused " : " ran ") + event.getMessage());
             }
         }
+        ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
         plugin.onDisable();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's packet types: the two the plugin listens to.
+// Stand-in for ProtocolLib's packet types: the two the plugin uses.
 package com.comphenix.protocol;
 
 public final class PacketType {

@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib and its protocol manager: keeps the packet listeners and passes packets through them.
+// Stand-in for ProtocolLib and its protocol manager.
 package com.comphenix.protocol;
 
 import com.comphenix.protocol.events.*;
@@ -14,7 +14,6 @@ public final class ProtocolLibrary {
     public void removePacketListeners(org.bukkit.plugin.Plugin plugin) { listeners.removeIf(listener -> listener.plugin == plugin); }
     public PacketContainer createPacket(PacketType type) { return new PacketContainer(type); }
 
-    /** Passes a packet going to (sending) or coming from the player through the listeners of its type. */
     public PacketEvent handle(Player player, PacketContainer packet, boolean sending) {
         PacketEvent event = new PacketEvent(player, packet);
         listeners.stream().filter(listener -> listener.types.contains(packet.getType())).forEach(listener -> {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's command senders: prints each message it receives, after its name.
+// Stand-in for Bukkit's command senders: prints each message after its name.
 package org.bukkit.command;
 
 public class CommandSender {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's configuration: a YAML map read by dotted paths.
+// Stand-in for Bukkit's configuration: a YAML map.
 package org.bukkit.configuration;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for a connected player: an op holds every permission, others only those granted.
+// Stand-in for a player: an op holds every permission, others those granted.
 package org.bukkit.entity;
 
 import com.comphenix.protocol.*;

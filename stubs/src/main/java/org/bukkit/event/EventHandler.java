@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's mark on a listener's event handling methods.
+// Stand-in for Bukkit's EventHandler mark.
 package org.bukkit.event;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's mark on a class whose EventHandler methods take events.
+// Stand-in for Bukkit's mark on a listener class.
 package org.bukkit.event;
 
 public interface Listener {

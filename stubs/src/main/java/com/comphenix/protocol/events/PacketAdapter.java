@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's packet listener base: the plugin that owns it and the packet types it takes.
+// Stand-in for ProtocolLib's packet listener base.
 package com.comphenix.protocol.events;
 
 import com.comphenix.protocol.PacketType;

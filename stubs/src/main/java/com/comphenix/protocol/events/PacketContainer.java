@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's packet: its type, and its fields grouped by their type.
+// Stand-in for ProtocolLib's packet: its type and fields.
 package com.comphenix.protocol.events;
 
 import com.comphenix.protocol.PacketType;

@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's event of one packet passing: its player, its packet, and whether it goes on.
+// Stand-in for ProtocolLib's event of one packet passing.
 package com.comphenix.protocol.events;
 
 import org.bukkit.entity.Player;

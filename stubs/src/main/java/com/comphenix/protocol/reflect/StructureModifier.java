@@ -1,8 +1,8 @@
-// Stand-in for ProtocolLib's access by index to a packet's fields of one type.
+// Stand-in for ProtocolLib's access to a packet's fields of one type.
 package com.comphenix.protocol.reflect;
 
 public class StructureModifier<T> extends java.util.ArrayList<T> {
-    public T read(int index) { return index < size() ? get(index) : null; }
+    public T read(int index) { return get(index); }
     public StructureModifier<T> getValues() { return this; }
 
     public void write(int index, T value) {

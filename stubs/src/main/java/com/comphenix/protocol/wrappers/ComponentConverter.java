@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's conversion of BungeeCord chat components, through their JSON.
+// Stand-in for ProtocolLib's conversion of BungeeCord chat components.
 package com.comphenix.protocol.wrappers;
 
 public final class ComponentConverter {

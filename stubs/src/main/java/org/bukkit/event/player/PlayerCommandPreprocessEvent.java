@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's event of a player typing a command, before it runs.
+// Stand-in for Bukkit's event of a player typing a command.
 package org.bukkit.event.player;
 
 public class PlayerCommandPreprocessEvent extends PlayerEvent {

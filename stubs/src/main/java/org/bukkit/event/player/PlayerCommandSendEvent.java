@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's event of the command list going to a player's client.
+// Stand-in for Bukkit's event of the command list going to a player.
 package org.bukkit.event.player;
 
 import java.util.Collection;

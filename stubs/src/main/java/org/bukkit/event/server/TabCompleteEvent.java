@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's event of the completions going back to a tab request.
+// Stand-in for Bukkit's event of the completions to a tab request.
 package org.bukkit.event.server;
 
 import java.util.List;

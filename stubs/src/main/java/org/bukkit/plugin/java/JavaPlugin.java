@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's plugin base: its server, description and config.yml in its data folder.
+// Stand-in for Bukkit's plugin base and its config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.*;
