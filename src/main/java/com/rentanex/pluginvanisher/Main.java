@@ -114,15 +114,17 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
-        // With update-checker on, queries the update endpoint off the main thread on every join and
-        // compares the reply with the version in the plugin description.
-        getServer().getScheduler().runTaskAsynchronously(this, () -> {
-            if (getConfig().getBoolean("update-checker") && !(this.getDescription().getVersion().equals(getVersionUpdqter()))) {
-                if (event.getPlayer().isOp()) {
-                    event.getPlayer().sendMessage(ChatColor.GOLD + "[PluginVanisher] " + ChatColor.RED + "Please update this plugin at: https://www.spigotmc.org/resources/27229/");
+        // Queries the update endpoint off the main thread on every join and compares the reply with
+        // the version in the plugin description.
+        if (getConfig().getBoolean("update-checker")) {
+            getServer().getScheduler().runTaskAsynchronously(this, () -> {
+                if (!(this.getDescription().getVersion().equals(getVersionUpdqter()))) {
+                    if (event.getPlayer().isOp()) {
+                        event.getPlayer().sendMessage(ChatColor.GOLD + "[PluginVanisher] " + ChatColor.RED + "Please update this plugin at: https://www.spigotmc.org/resources/27229/");
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**

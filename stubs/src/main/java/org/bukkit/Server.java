@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server, its console, plugin manager and scheduler; plays typed lines to the plugin.
+// Stand-in for the Minecraft server, its console, plugin manager and scheduler.
 package org.bukkit;
 
 import com.comphenix.protocol.*;
