@@ -118,7 +118,7 @@ public class Main extends JavaPlugin implements Listener {
         // the version in the plugin description.
         if (getConfig().getBoolean("update-checker")) {
             getServer().getScheduler().runTaskAsynchronously(this, () -> {
-                if (!(this.getDescription().getVersion().equals(getVersionUpdqter()))) {
+                if (!(this.getDescription().getVersion().equals(getLatestVersion()))) {
                     if (event.getPlayer().isOp()) {
                         event.getPlayer().sendMessage(ChatColor.GOLD + "[PluginVanisher] " + ChatColor.RED + "Please update this plugin at: https://www.spigotmc.org/resources/27229/");
                     }
@@ -130,7 +130,7 @@ public class Main extends JavaPlugin implements Listener {
     /**
      * Returns the first line of the response, or the empty string when the request throws.
      */
-    public String getVersionUpdqter() {
+    public String getLatestVersion() {
         String version = "";
         try {
             HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=27229").openConnection();
@@ -146,7 +146,7 @@ public class Main extends JavaPlugin implements Listener {
 
     public void checkLastUpdate() {
         String spigotVersion;
-        spigotVersion = getVersionUpdqter();
+        spigotVersion = getLatestVersion();
         String localVersion = this.getDescription().getVersion();
 
         // Any difference, not only a newer remote version, triggers the notice.
