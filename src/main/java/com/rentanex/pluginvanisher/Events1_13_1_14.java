@@ -17,7 +17,7 @@ public class Events1_13_1_14 implements Listener {
     private Main plugin = Main.plugin;
 
     @EventHandler
-    public void onCommandTabSend(PlayerCommandSendEvent event) {
+    public void onCommandSend(PlayerCommandSendEvent event) {
         Player player = event.getPlayer();
         // Players lacking the permission get only the configured entries as their client's command
         // list.
@@ -30,7 +30,7 @@ public class Events1_13_1_14 implements Listener {
     }
 
     @EventHandler
-    public void onCommandSend(TabCompleteEvent event) {
+    public void onTabComplete(TabCompleteEvent event) {
         List<String> completions = plugin.getConfig().getStringList("unblocked-tab-commands");
         if (event.getSender() instanceof Player) {
             Player player = (Player) event.getSender();
