@@ -145,8 +145,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void checkLastUpdate() {
-        String spigotVersion;
-        spigotVersion = getLatestVersion();
+        String spigotVersion = getLatestVersion();
         String localVersion = this.getDescription().getVersion();
 
         // Any difference, not only a newer remote version, triggers the notice.
@@ -167,14 +166,12 @@ public class Main extends JavaPlugin implements Listener {
                 new PacketAdapter(this, PacketType.Play.Client.TAB_COMPLETE) {
                     @Override
                     public void onPacketReceiving(PacketEvent e) {
-                        PacketType packetType = e.getPacketType();
-
                         // Tab-complete packets from permission holders pass untouched.
                         if (e.getPlayer().hasPermission("pluginvanisher.tabusage")) {
                             return;
                         }
 
-                        if (packetType.equals(PacketType.Play.Client.TAB_COMPLETE)) {
+                        if (e.getPacketType().equals(PacketType.Play.Client.TAB_COMPLETE)) {
                             PacketContainer packetContainer = e.getPacket();
 
                             // Field 0 holds the text typed so far; lowercasing makes the match
