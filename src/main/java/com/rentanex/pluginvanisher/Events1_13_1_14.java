@@ -23,8 +23,8 @@ public class Events1_13_1_14 implements Listener {
         // list.
         if (!player.hasPermission("pluginvanisher.tabusage")) {
             event.getCommands().clear();
-            for (String string : plugin.getConfig().getStringList("unblocked-tab-commands")) {
-                event.getCommands().add(string);
+            for (String command : plugin.getConfig().getStringList("unblocked-tab-commands")) {
+                event.getCommands().add(command);
             }
         }
     }

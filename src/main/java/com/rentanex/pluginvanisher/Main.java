@@ -64,9 +64,9 @@ public class Main extends JavaPlugin implements Listener {
         // refused unless allowed.
         if (getConfig().getString("blocked-commands-mode.mode").equalsIgnoreCase("blacklist")) {
             for (String key : this.getConfig().getConfigurationSection("list-of-commands").getKeys(false)) {
-                for (String string : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
+                for (String command : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
                     // Prefix match: an entry "pl" also catches "/plugins".
-                    if (e.getMessage().toLowerCase().startsWith(("/" + string).toLowerCase())) {
+                    if (e.getMessage().toLowerCase().startsWith(("/" + command).toLowerCase())) {
                         // Each group under list-of-commands carries its own commands, permission
                         // and message.
                         if (!player.hasPermission(getConfig().getString("list-of-commands." + key + ".permission"))) {
@@ -80,8 +80,8 @@ public class Main extends JavaPlugin implements Listener {
             // Here a listed command is refused without the group permission, but holding it only
             // falls through to the bypass check below.
             for (String key : this.getConfig().getConfigurationSection("list-of-commands").getKeys(false)) {
-                for (String string : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
-                    if (e.getMessage().toLowerCase().startsWith(("/" + string).toLowerCase())) {
+                for (String command : this.getConfig().getStringList("list-of-commands." + key + ".commands")) {
+                    if (e.getMessage().toLowerCase().startsWith(("/" + command).toLowerCase())) {
                         if (!player.hasPermission(getConfig().getString("list-of-commands." + key + ".permission"))) {
                             e.setCancelled(true);
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("list-of-commands." + key + ".message")));
@@ -180,9 +180,9 @@ public class Main extends JavaPlugin implements Listener {
 
                             // Allowed when the text starts with "/" plus an entry, e.g. entry
                             // "spawn" lets "/spawn h" through.
-                            boolean unblockedCommands = getConfig().getStringList("unblocked-tab-commands").stream().anyMatch(comd -> msg.startsWith("/" + comd.toLowerCase()));
+                            boolean unblocked = getConfig().getStringList("unblocked-tab-commands").stream().anyMatch(comd -> msg.startsWith("/" + comd.toLowerCase()));
 
-                            if (unblockedCommands) {
+                            if (unblocked) {
                                 return;
 
                             }
@@ -212,9 +212,9 @@ public class Main extends JavaPlugin implements Listener {
                     @Override
                     public void onPacketSending(PacketEvent event) {
                         if (event.getPacketType().equals(PacketType.Play.Server.CHAT)) {
-                            List<String> section = getConfig().getStringList("unblocked-tab-commands");
-                            assert section != null;
-                            for (String comd : section) {
+                            List<String> commands = getConfig().getStringList("unblocked-tab-commands");
+                            assert commands != null;
+                            for (String comd : commands) {
                                 if (event.getPacket().getChatComponents().getValues() != null) {
                                     if (!event.getPacket().getChatComponents().getValues().isEmpty()) {
                                         // Messages mentioning the receiving player by name or
