@@ -18,6 +18,7 @@ class PluginVanisherTest {
     static final String NOTICE = "Please update this plugin";
 
     @BeforeEach
+    @AfterEach
     void removeConfig() throws IOException {
         Files.deleteIfExists(CONFIG);
     }
